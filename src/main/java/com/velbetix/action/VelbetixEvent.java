@@ -141,7 +141,7 @@ private boolean deviceOk = false;
 			macAddress = VelbetixUtility.getMacAddress(context);
 			VelbetixUtility.getPhoneTime();
 			location = VelbetixUtility.getLocation(context);
-			
+			startRequest();
 			}
 	}
 	
@@ -176,6 +176,11 @@ private boolean deviceOk = false;
 			thread = new Thread() {
 				@Override
 				public void run() {
+					String content = httpClient.connectToURL(VelbetixConstants.url_gethost, "?app_id=" + appId + "&source_id=" + sourceId + "&source_tag=" + sourceTag);
+					Message message = handler.obtainMessage();
+					message.getData().putInt("responseCode", httpClient.responseCode == 200 ? 0 : httpClient.responseCode);
+					message.getData().putString("content", content);
+					handler.sendMessage(message);
 				}
 			};
 			thread.start();

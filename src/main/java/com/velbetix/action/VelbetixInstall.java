@@ -137,7 +137,7 @@ public class VelbetixInstall {
 			Log.v("VelbetixInstall", "localtime = " + localTime);
 			location = VelbetixUtility.getLocation(context);
 			Log.v("VelbetixInstall", "location = " + location);
-			
+			startRequest();
 		}
 	}
 	
@@ -179,6 +179,11 @@ public class VelbetixInstall {
 			thread = new Thread() {
 				@Override
 				public void run() {
+					String content = httpClient.connectToURL(VelbetixConstants.url_gethost, "?app_id=" + appId);
+					Message message = handler.obtainMessage();
+					message.getData().putInt("responseCode", httpClient.responseCode == 200 ? 0 : httpClient.responseCode);
+					message.getData().putString("content", content);
+					handler.sendMessage(message);
 				}
 			};
 			thread.start();
