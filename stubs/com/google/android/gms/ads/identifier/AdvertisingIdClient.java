@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
-	private static final Info info = new Info(UUID.randomUUID().toString(), false);
+	private static final Info info = new Info(UUID.randomUUID().toString());
 
 	public static Info getAdvertisingIdInfo(Context context)
 			throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
@@ -20,11 +20,9 @@ public class AdvertisingIdClient {
 
 	public static class Info {
 		private final String id;
-		private final boolean limitAdTracking;
 
-		public Info(String id, boolean limitAdTracking) {
+		Info(String id) {
 			this.id = id;
-			this.limitAdTracking = limitAdTracking;
 		}
 
 		public String getId() {
@@ -32,7 +30,7 @@ public class AdvertisingIdClient {
 		}
 
 		public boolean isLimitAdTrackingEnabled() {
-			return limitAdTracking;
+			return false;
 		}
 	}
 }
