@@ -71,7 +71,6 @@ public class VelbetixUtility {
 		}
 		else{
 			macAddress = getMACAddress("eth0");
-			macAddress = "0" ;
 		}
 		return macAddress;
 	}
@@ -175,6 +174,8 @@ public class VelbetixUtility {
 	
 		} catch (Exception ex) {
 			Log.v("imageloader", "CopyStream ex = " + ex);
+			try { is.close(); } catch (Exception e) { }
+			try { os.close(); } catch (Exception e) { }
 		}	
 	}
 	
