@@ -197,14 +197,14 @@ public class VelbetixInstall {
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 			int widthPixels = metrics.widthPixels;
 			int heightPixels = metrics.heightPixels;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				windowManager.getDefaultDisplay().getRealMetrics(metrics);
 				screenWidth = metrics.widthPixels;
 				screenHeight = metrics.heightPixels;
 			} else {
 				// API 14-16 expose the raw size only through hidden methods
 				boolean rawSizeRead = false;
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					try {
 						Method getRawHeight = Display.class.getMethod("getRawHeight");
 						screenWidth = (Integer) Display.class.getMethod("getRawWidth")
