@@ -21,6 +21,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 public class VelbetixInstall {
@@ -181,7 +182,7 @@ public class VelbetixInstall {
 				public void run() {
 					String content = httpClient.connectToURL(VelbetixConstants.url_gethost, "?app_id=" + appId);
 					Message message = handler.obtainMessage();
-					message.getData().putInt("responseCode", httpClient.responseCode == 200 ? 0 : httpClient.responseCode);
+					message.getData().putInt("responseCode", httpClient.responseCode == HttpStatus.SC_OK ? 0 : httpClient.responseCode);
 					message.getData().putString("content", content);
 					handler.sendMessage(message);
 				}
