@@ -88,11 +88,10 @@ public class VelbetixHttpConnet {
 	public static boolean checkInternetConnection(Context _context) {
 		ConnectivityManager cm = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		boolean chk = false;
 		if (ni != null && ni.isConnected()) {
 			return ni.isConnected();
 		} else {
-			return chk;
+			return false;
 		}
 	}
 }

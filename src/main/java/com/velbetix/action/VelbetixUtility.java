@@ -35,9 +35,7 @@ public class VelbetixUtility {
 
 	}
 	public static String getDID(Context context){
-		String deviceId;
-		deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return deviceId;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	public static String getUUID(Context context){
